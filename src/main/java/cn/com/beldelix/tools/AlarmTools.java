@@ -45,12 +45,12 @@ public class AlarmTools {
 
 
     /**
-     * times is the interval in milliseconds; the first tick is due now, and the system may shift
+     * intervalMillis is the time between ticks; the first tick is due now, and the system may shift
      * inexact ticks.
      */
-    public void startAlarm(int times) {
+    public void startAlarm(int intervalMillis) {
         long triggerAtTime = System.currentTimeMillis();
-        mAlarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, triggerAtTime, times, mPendingIntent);
+        mAlarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, triggerAtTime, intervalMillis, mPendingIntent);
     }
 
     public void cancelAlarm() {
